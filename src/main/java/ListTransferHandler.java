@@ -94,12 +94,8 @@ class ListTransferHandler extends TransferHandler {
     protected void exportDone(JComponent c, Transferable data, int action) {
         if (action == MOVE && indices != null) {
             DefaultListModel model = (DefaultListModel)((JList)c).getModel();
-            for (int i = indices.length - 1; i >= 0; i--) {
-                if (addCount > 0 && indices[i] >= addIndex)
-                    model.remove(indices[i] + addCount);
-                else
-                    model.remove(indices[i]);
-            }
+            for (int i = indices.length - 1; i >= 0; i--)
+                model.remove(indices[i] >= addIndex ? indices[i] + addCount : indices[i]);
         }
         indices = null;
         addIndex = -1;
